@@ -1,0 +1,141 @@
+package uk.co.altenia.podstennisfree;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int bmp_ace=0x7f020000;
+        public static final int bmp_archie=0x7f020001;
+        public static final int bmp_archie_lower=0x7f020002;
+        public static final int bmp_archie_upper=0x7f020003;
+        public static final int bmp_aud=0x7f020004;
+        public static final int bmp_aud_lower=0x7f020005;
+        public static final int bmp_aud_upper=0x7f020006;
+        public static final int bmp_ballhit=0x7f020007;
+        public static final int bmp_ballstrip_32=0x7f020008;
+        public static final int bmp_boris=0x7f020009;
+        public static final int bmp_boris_lower=0x7f02000a;
+        public static final int bmp_boris_upper=0x7f02000b;
+        public static final int bmp_career_down=0x7f02000c;
+        public static final int bmp_career_up=0x7f02000d;
+        public static final int bmp_cement=0x7f02000e;
+        public static final int bmp_cement_overlay=0x7f02000f;
+        public static final int bmp_chooseleft=0x7f020010;
+        public static final int bmp_chooseleft_down=0x7f020011;
+        public static final int bmp_chooseright=0x7f020012;
+        public static final int bmp_chooseright_down=0x7f020013;
+        public static final int bmp_clay=0x7f020014;
+        public static final int bmp_continue_down=0x7f020015;
+        public static final int bmp_continue_up=0x7f020016;
+        public static final int bmp_daisy=0x7f020017;
+        public static final int bmp_daisy_lower=0x7f020018;
+        public static final int bmp_daisy_upper=0x7f020019;
+        public static final int bmp_fault=0x7f02001a;
+        public static final int bmp_gamelost=0x7f02001b;
+        public static final int bmp_gamewin=0x7f02001c;
+        public static final int bmp_getready=0x7f02001d;
+        public static final int bmp_grass=0x7f02001e;
+        public static final int bmp_hitpointer=0x7f02001f;
+        public static final int bmp_howtoplay=0x7f020020;
+        public static final int bmp_howtoplay_down=0x7f020021;
+        public static final int bmp_howtoplay_up=0x7f020022;
+        public static final int bmp_indoor=0x7f020023;
+        public static final int bmp_indoor_overlay=0x7f020024;
+        public static final int bmp_ingamemenu=0x7f020025;
+        public static final int bmp_lock=0x7f020026;
+        public static final int bmp_matchlost=0x7f020027;
+        public static final int bmp_matchwin=0x7f020028;
+        public static final int bmp_menuback=0x7f020029;
+        public static final int bmp_mo=0x7f02002a;
+        public static final int bmp_mo_lower=0x7f02002b;
+        public static final int bmp_mo_upper=0x7f02002c;
+        public static final int bmp_movepointer=0x7f02002d;
+        public static final int bmp_neil=0x7f02002e;
+        public static final int bmp_neil_lower=0x7f02002f;
+        public static final int bmp_neil_upper=0x7f020030;
+        public static final int bmp_net=0x7f020031;
+        public static final int bmp_oneset_down=0x7f020032;
+        public static final int bmp_oneset_up=0x7f020033;
+        public static final int bmp_out=0x7f020034;
+        public static final int bmp_pip=0x7f020035;
+        public static final int bmp_pip_lower=0x7f020036;
+        public static final int bmp_pip_upper=0x7f020037;
+        public static final int bmp_play=0x7f020038;
+        public static final int bmp_playtennis=0x7f020039;
+        public static final int bmp_playtennis_down=0x7f02003a;
+        public static final int bmp_podshadow=0x7f02003b;
+        public static final int bmp_powershot_down=0x7f02003c;
+        public static final int bmp_powershot_up=0x7f02003d;
+        public static final int bmp_psycho=0x7f02003e;
+        public static final int bmp_psycho_lower=0x7f02003f;
+        public static final int bmp_psycho_upper=0x7f020040;
+        public static final int bmp_quickgame_down=0x7f020041;
+        public static final int bmp_quickgame_up=0x7f020042;
+        public static final int bmp_quickheader=0x7f020043;
+        public static final int bmp_scoreboard_cement=0x7f020044;
+        public static final int bmp_scoreboard_clay=0x7f020045;
+        public static final int bmp_scoreboard_grass=0x7f020046;
+        public static final int bmp_scoreboard_indoor=0x7f020047;
+        public static final int bmp_servehint=0x7f020048;
+        public static final int bmp_setlost=0x7f020049;
+        public static final int bmp_setwin=0x7f02004a;
+        public static final int bmp_splash=0x7f02004b;
+        public static final int bmp_threeset_down=0x7f02004c;
+        public static final int bmp_threeset_up=0x7f02004d;
+        public static final int bmp_venuecement=0x7f02004e;
+        public static final int bmp_venueclay=0x7f02004f;
+        public static final int bmp_venuegrass=0x7f020050;
+        public static final int bmp_venueindoor=0x7f020051;
+        public static final int bmp_viewstats_down=0x7f020052;
+        public static final int bmp_viewstats_up=0x7f020053;
+        public static final int icon=0x7f020054;
+    }
+    public static final class layout {
+        public static final int main=0x7f030000;
+    }
+    public static final class raw {
+        public static final int sfx_0_15=0x7f040000;
+        public static final int sfx_0_30=0x7f040001;
+        public static final int sfx_0_40=0x7f040002;
+        public static final int sfx_15_0=0x7f040003;
+        public static final int sfx_15_15=0x7f040004;
+        public static final int sfx_15_30=0x7f040005;
+        public static final int sfx_15_40=0x7f040006;
+        public static final int sfx_30_0=0x7f040007;
+        public static final int sfx_30_15=0x7f040008;
+        public static final int sfx_30_30=0x7f040009;
+        public static final int sfx_30_40=0x7f04000a;
+        public static final int sfx_40_0=0x7f04000b;
+        public static final int sfx_40_15=0x7f04000c;
+        public static final int sfx_40_30=0x7f04000d;
+        public static final int sfx_40_40=0x7f04000e;
+        public static final int sfx_advantage=0x7f04000f;
+        public static final int sfx_cheer1=0x7f040010;
+        public static final int sfx_cheer2=0x7f040011;
+        public static final int sfx_cheer3=0x7f040012;
+        public static final int sfx_cheer4=0x7f040013;
+        public static final int sfx_click=0x7f040014;
+        public static final int sfx_fault1=0x7f040015;
+        public static final int sfx_fault2=0x7f040016;
+        public static final int sfx_fault3=0x7f040017;
+        public static final int sfx_fault4=0x7f040018;
+        public static final int sfx_getready=0x7f040019;
+        public static final int sfx_goodgame=0x7f04001a;
+        public static final int sfx_hit=0x7f04001b;
+        public static final int sfx_hitclick=0x7f04001c;
+        public static final int sfx_letsplay=0x7f04001d;
+        public static final int sfx_moveclick=0x7f04001e;
+        public static final int sfx_niceplay=0x7f04001f;
+        public static final int sfx_notbad=0x7f040020;
+        public static final int sfx_oof1=0x7f040021;
+        public static final int sfx_oof2=0x7f040022;
+        public static final int sfx_power=0x7f040023;
+        public static final int sfx_rasp=0x7f040024;
+        public static final int sfx_serve=0x7f040025;
+        public static final int sfx_wellplayed=0x7f040026;
+        public static final int sfx_yeahright=0x7f040027;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050000;
+    }
+}

@@ -1,0 +1,27 @@
+package uk.co.altenia.podstennisfree;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowScreen.class)
+public class StartTest {
+	Device d;
+
+	@Before public void start() { d = new Device(); }
+	@After public void leave() { d.leave(); }
+
+	@Test
+	public void splashThenMainMenu() {
+		assertTrue(d.await("Loading ...", 3000));
+		System.out.println("SPLASH\n" + d.frame());
+		assertTrue(d.await("bmp_quickgame_up", 5000));
+		System.out.println("MENU\n" + d.frame());
+	}
+}

@@ -2,6 +2,7 @@ package uk.co.altenia.podstennisfree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,9 +32,12 @@ class Device {
 	final View adView;
 	final ShadowScreen.Screen screen;
 	private final Map<Integer, Integer> played = new HashMap<>();
-	private CharSequence lastToast;
+	private int toasts;
 
 	Device() {
+		// Robolectric shows its first activity slowly while it loads its classes; a device shows
+		// the window at once, and the splash lasts only a second from onCreate.
+		Robolectric.buildActivity(Activity.class).setup();
 		controller = Robolectric.buildActivity(PodsTennisActivity.class).setup();
 		activity = controller.get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
@@ -84,17 +88,17 @@ class Device {
 
 	/** The last frame: its bitmaps by resource name and position, then its texts. */
 	String frame() {
-		StringBuilder b = new StringBuilder(screen.bitmaps());
-		for (String t : screen.texts()) b.append("\ntext: ").append(t);
+		StringBuilder b = new StringBuilder(screen.bitmaps().replace("Bitmap for resource:" + activity.getPackageName() + ":drawable/", "bitmap ")).append("\n");
+		for (String t : screen.texts()) b.append("text: ").append(t).append("\n");
 		return b.toString();
 	}
 
-	/** The text of a toast shown since the last call, or null. */
+	/** The text of the latest toast if one was shown since the last call, else null. */
 	CharSequence newToast() {
-		CharSequence t = ShadowToast.getTextOfLatestToast();
-		if (t == null || ShadowToast.shownToastCount() == 0 || t == lastToast) return null;
-		lastToast = t;
-		return t;
+		int count = ShadowToast.shownToastCount();
+		if (count == toasts) return null;
+		toasts = count;
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	boolean adShown() {

@@ -23,5 +23,11 @@ public class StartTest {
 		System.out.println("SPLASH\n" + d.frame());
 		assertTrue(d.await("bmp_quickgame_up", 5000));
 		System.out.println("MENU\n" + d.frame());
+		d.tap(240, 624);
+		assertTrue(d.await("drawable/bmp_howtoplay\n", 3000));
+		System.out.println("HTP\n" + d.frame() + d.newSounds());
+		d.back();
+		assertTrue(d.await("bmp_quickgame_up", 3000));
+		System.out.println("BACK\n" + d.frame());
 	}
 }

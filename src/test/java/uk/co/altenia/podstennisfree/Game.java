@@ -58,6 +58,29 @@ class Game extends Device {
 		until(() -> get("gameEvent") == "player_serve" && (boolean) get("readyToServe"));
 	}
 
+	/** The player serves, aimed at x, y in the far half. */
+	void serve(float x, float y) {
+		readyToServe();
+		tap(x, y);
+		shows("bitmap bmp_servehint");
+		tap((float) get("serveHintX") + 48, (float) get("serveHintY") + 20);
+		until(() -> (boolean) get("ball._inPlay"));
+	}
+
+	/** After a game, the in-game menu's Continue goes on to the next. */
+	void nextGame() {
+		until(() -> (boolean) get("showInGameMenu"));
+		tap(240, 450);
+		until(() -> !(boolean) get("showInGameMenu"));
+	}
+
+	/** This side, at 40-0, wins the game. */
+	void game(String winner) {
+		set(winner == "player" ? "playerScore" : "cpuScore", 40);
+		set(winner == "player" ? "cpuScore" : "playerScore", 0);
+		point(winner);
+	}
+
 	/** The rally ends with this winner; the game's thread scores it. */
 	void point(String winner) {
 		until(() -> get("gameEvent") == "player_serve" || get("gameEvent") == "cpu_serve"

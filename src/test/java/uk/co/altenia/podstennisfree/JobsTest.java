@@ -95,7 +95,12 @@ public class JobsTest {
 	@Test
 	public void matchEndsWithStatisticsThenMenu() {
 		g = new Game();
-		g.quickMatch();
+		g.tap(240, 432);
+		g.shows("bitmap bmp_quickheader");
+		g.tap(72, 740);
+		g.tap(240, 740);
+		g.shows("bitmap bmp_net");
+		assertEquals(1, (int) g.get("setsToWin"));
 		g.set("playerGames", 2);
 		g.set("playerScore", 40);
 		g.point("player");
@@ -136,6 +141,7 @@ public class JobsTest {
 		g.tap(240, 350);
 		g.shows("text: Opponent stats :");
 		String stats = g.frame();
+		assertTrue("0% before any serve", stats.contains("text: 1st serves in\ntext: 0%\ntext: 2nd serves in\ntext: 0%"));
 		for (String row : new String[] {"Aces", "1st serves in", "2nd serves in", "Errors", "Service points won", "Return points won"}) {
 			assertTrue(row, stats.contains("text: " + row));
 		}

@@ -33,6 +33,7 @@ class Device {
 	final ShadowScreen.Screen screen;
 	private final Map<Integer, Integer> played = new HashMap<>();
 	private int toasts;
+	private boolean left;
 
 	Device() {
 		// Robolectric shows its first activity slowly while it loads its classes; a device shows
@@ -122,6 +123,8 @@ class Device {
 
 	/** The user leaves the screen: the activity stops and its surface goes. */
 	void leave() {
+		if (left) return;
+		left = true;
 		controller.pause().stop();
 		screen.destroy();
 	}

@@ -19,7 +19,7 @@ public class JobsTest {
 
 	@After
 	public void leave() {
-		if (g != null && !g.activity.isFinishing()) g.leave();
+		if (g != null) g.leave();
 	}
 
 	@Test
@@ -81,15 +81,17 @@ public class JobsTest {
 		g.run(100);
 		assertNotNull("tip", g.newToast());
 		g.readyToServe();
-		g.shows("bitmap bmp_servehint");
 		g.newSounds();
+		g.tap(100, 700);
+		g.until(() -> (float) g.get("podLower._xdest") == 240f);
+		g.shows("bitmap bmp_servehint");
 		g.tap(180, 300);
 		g.shows("bitmap bmp_hitpointer");
 		float x = (float) g.get("serveHintX") + 48, y = (float) g.get("serveHintY") + 20;
 		g.tap(x, y);
 		g.until(() -> (boolean) g.get("ball._inPlay"));
 		g.until(() -> (int) g.get("playerScore") + (int) g.get("cpuScore") > 0 || (boolean) g.get("secondServe"));
-		assertTrue(g.newSounds().containsAll(java.util.List.of("sfx_hitclick", "sfx_hit")));
+		assertTrue(g.newSounds().containsAll(java.util.List.of("sfx_moveclick", "sfx_hitclick", "sfx_hit")));
 	}
 
 	@Test

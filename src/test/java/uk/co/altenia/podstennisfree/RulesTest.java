@@ -25,7 +25,7 @@ public class RulesTest {
 
 	@After
 	public void leave() {
-		if (!g.activity.isFinishing()) g.leave();
+		g.leave();
 	}
 
 	private void score(String winner, int player, int cpu, String call) {
@@ -78,8 +78,10 @@ public class RulesTest {
 		g.shows("bitmap bmp_net");
 		g.set("playerGames", 2);
 		g.set("cpuGames", 2);
+		g.newSounds();
 		g.game("player");
 		g.shows("bitmap bmp_gamewin");
+		assertTrue(g.newSounds().stream().anyMatch(s -> s.startsWith("sfx_cheer")));
 		assertEquals(3, (int) g.get("playerGames"));
 		assertEquals(0, (int) g.get("playerSets"));
 		g.nextGame();
@@ -90,8 +92,10 @@ public class RulesTest {
 		assertEquals(0, (int) g.get("cpuGames"));
 		g.nextGame();
 		g.set("cpuGames", 2);
+		g.newSounds();
 		g.game("cpu");
 		g.shows("bitmap bmp_setlost");
+		assertTrue(g.newSounds().stream().anyMatch(s -> s.startsWith("sfx_fault")));
 		assertEquals(1, (int) g.get("cpuSets"));
 		assertEquals("ingamemenu", g.get("gameEvent"));
 		g.nextGame();

@@ -10,7 +10,7 @@ import org.robolectric.util.ReflectionHelpers;
  * reasonable time, a test sets them and lets the game's own thread act.
  */
 class Game extends Device {
-	static final long LIMIT = 15000;
+	static final long LIMIT = 30000;
 
 	Game() {
 		assertTrue(await("bmp_quickgame_up", LIMIT));

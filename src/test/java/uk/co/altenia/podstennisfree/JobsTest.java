@@ -70,7 +70,7 @@ public class JobsTest {
 		g.shows("bitmap bmp_playtennis at");
 		g.tap(240, 740);
 		g.shows("bitmap bmp_indoor_overlay");
-		assertEquals("boris_lower", g.screen.bitmaps().replaceAll("(?s).*bmp_(boris_lower).*", "$1"));
+		assertTrue(g.frame().contains("bitmap bmp_boris_lower"));
 		assertEquals(2, (int) g.get("setsToWin"));
 	}
 

@@ -47,8 +47,14 @@ class Game extends Device {
 
 	/** From the main menu, through the quick-match setup, into a match. */
 	void quickMatch() {
+		quickMatch(0);
+	}
+
+	/** The same, tapping the set button at this x first (0 for none). */
+	void quickMatch(float sets) {
 		tap(240, 432);
 		shows("bitmap bmp_quickheader");
+		if (sets > 0) tap(sets, 740);
 		tap(240, 740);
 		shows("bitmap bmp_net");
 	}

@@ -97,11 +97,7 @@ public class JobsTest {
 	@Test
 	public void matchEndsWithStatisticsThenMenu() {
 		g = new Game();
-		g.tap(240, 432);
-		g.shows("bitmap bmp_quickheader");
-		g.tap(72, 740);
-		g.tap(240, 740);
-		g.shows("bitmap bmp_net");
+		g.quickMatch(72);
 		assertEquals(1, (int) g.get("setsToWin"));
 		g.set("playerGames", 2);
 		g.set("playerScore", 40);

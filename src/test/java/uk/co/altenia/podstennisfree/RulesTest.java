@@ -70,12 +70,8 @@ public class RulesTest {
 
 	@Test
 	public void gamesToSetsAndSetsToMatch() {
-		g.tap(240, 432);
-		g.shows("bitmap bmp_quickheader");
-		g.tap(408, 740);
-		g.shows("bitmap bmp_threeset_down");
-		g.tap(240, 740);
-		g.shows("bitmap bmp_net");
+		g.quickMatch(408);
+		assertEquals(2, (int) g.get("setsToWin"));
 		g.set("playerGames", 2);
 		g.set("cpuGames", 2);
 		g.newSounds();

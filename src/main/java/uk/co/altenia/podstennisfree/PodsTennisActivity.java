@@ -3138,14 +3138,14 @@ public class PodsTennisActivity extends Activity {
       int temp;
 
       float a = 0, b = 0;
-      int n = rand.nextInt(1);
+      int n = rand.nextInt(2);
 
       if (n == 0)
         a = rand.nextInt(11) * _accuracy;
       else
         a = rand.nextInt(11) * _accuracy * -1.0f;
 
-      n = rand.nextInt(1);
+      n = rand.nextInt(2);
 
       if (n == 0)
         b = rand.nextInt(11) * _accuracy;

@@ -390,125 +390,123 @@ public class PodsTennisActivity extends Activity {
 		bmpThreeSetUp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_threeset_up);
 		bmpThreeSetDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_threeset_down);
 		// main menu
-		Bitmap l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_quickgame_up);
-		Bitmap m = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_quickgame_down);
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_quickgame_up);
+		Bitmap bmpDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_quickgame_down);
 		// Menu buttons are centred horizontally and placed by fractions of the screen height. On a
 		// 480x800 screen Quick Game sits at (240, 432), Career at 528, How To Play at 624 and Play
 		// at 740.
 		float bx = screenWidth * 0.5f;
 		float by = screenHeight * 0.54f;
-		btnQuickGame = new cButton(l, m, bx, by);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_career_up);
-		m = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_career_down);
+		btnQuickGame = new cButton(bmp, bmpDown, bx, by);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_career_up);
+		bmpDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_career_down);
 		bx = screenWidth * 0.5f;
 		by = screenHeight * 0.66f;
-		btnCareer = new cButton(m, l, bx, by);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_howtoplay_up);
-		m = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_howtoplay_down);
+		btnCareer = new cButton(bmpDown, bmp, bx, by);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_howtoplay_up);
+		bmpDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_howtoplay_down);
 		bx = screenWidth * 0.5f;
 		by = screenHeight * 0.78f;
-		btnHowToPlay = new cButton(l, m, bx, by);
+		btnHowToPlay = new cButton(bmp, bmpDown, bx, by);
 		// menu options
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_playtennis);
-		m = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_playtennis_down);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_playtennis);
+		bmpDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_playtennis_down);
 		bx = screenWidth * 0.5f;
 		by = screenHeight * 0.925f;
-		btnPlay = new cButton(l, m, bx, by);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_viewstats_up);
-		m = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_viewstats_down);
+		btnPlay = new cButton(bmp, bmpDown, bx, by);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_viewstats_up);
+		bmpDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_viewstats_down);
 		bx = screenWidth * 0.5f;
 		by = courtVMid - (courtHeight * 0.1f);
-		btnViewStats = new cButton(l, m, bx, by);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_continue_up);
-		m = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_continue_down);
+		btnViewStats = new cButton(bmp, bmpDown, bx, by);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_continue_up);
+		bmpDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_continue_down);
 		bx = screenWidth * 0.5f;
 		by = courtVMid + (courtHeight * 0.1f);
-		btnContinue = new cButton(l, m, bx, by);
+		btnContinue = new cButton(bmp, bmpDown, bx, by);
 		
 		// create the menu choosers
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_mo);
-		m = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseleft);
-		Bitmap n = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseleft_down);
-		Bitmap o = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseright);
-		Bitmap p = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseright_down);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_mo);
+		Bitmap leftBmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseleft);
+		Bitmap leftDownBmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseleft_down);
+		Bitmap rightBmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseright);
+		Bitmap rightDownBmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_chooseright_down);
 		// The chooser's position is taken from the screen height (0.25, 0.475 and 0.7 of it). All
-		// three choosers share the same four arrow bitmaps m, n, o and p.
-		bx = screenHeight * 0.25f;
-		chsQuickPlayPod = new cChooser(m, n, o, p, bx);
-		bx = screenHeight * 0.475f;		
-		chsQuickPlayOpp = new cChooser(m, n, o, p, bx);
+		// three choosers share the same four arrow bitmaps.
+		by = screenHeight * 0.25f;
+		chsQuickPlayPod = new cChooser(leftBmp, leftDownBmp, rightBmp, rightDownBmp, by);
+		by = screenHeight * 0.475f;		
+		chsQuickPlayOpp = new cChooser(leftBmp, leftDownBmp, rightBmp, rightDownBmp, by);
 		
 		// items for quick match chooser
-		chsQuickPlayPod.AddItem(l, "mo", 0);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_boris);
-		chsQuickPlayPod.AddItem(l, "boris", 1);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_aud);
-		chsQuickPlayPod.AddItem(l, "aud", 2);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_daisy);
-		chsQuickPlayPod.AddItem(l, "daisy", 3);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_neil);
-		chsQuickPlayPod.AddItem(l, "neil", 4);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_pip);
-		chsQuickPlayPod.AddItem(l, "pip", 5);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_psycho);
-		chsQuickPlayPod.AddItem(l, "psycho", 6);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_archie);
-		chsQuickPlayPod.AddItem(l, "archie", 7);
+		chsQuickPlayPod.AddItem(bmp, "mo", 0);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_boris);
+		chsQuickPlayPod.AddItem(bmp, "boris", 1);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_aud);
+		chsQuickPlayPod.AddItem(bmp, "aud", 2);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_daisy);
+		chsQuickPlayPod.AddItem(bmp, "daisy", 3);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_neil);
+		chsQuickPlayPod.AddItem(bmp, "neil", 4);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_pip);
+		chsQuickPlayPod.AddItem(bmp, "pip", 5);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_psycho);
+		chsQuickPlayPod.AddItem(bmp, "psycho", 6);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_archie);
+		chsQuickPlayPod.AddItem(bmp, "archie", 7);
 		
 		// items for quick match opposition
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_archie);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_archie);
 		// The opponent list holds the same eight names as the player list, in reverse order. The
 		// index of a name here is therefore 7 minus its index in the player list.
-		chsQuickPlayOpp.AddItem(l, "archie", 0);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_psycho);
-		chsQuickPlayOpp.AddItem(l, "psycho", 1);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_pip);
-		chsQuickPlayOpp.AddItem(l, "pip", 2);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_neil);
-		chsQuickPlayOpp.AddItem(l, "neil", 3);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_daisy);
-		chsQuickPlayOpp.AddItem(l, "daisy", 4);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_aud);
-		chsQuickPlayOpp.AddItem(l, "aud", 5);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_boris);
-		chsQuickPlayOpp.AddItem(l, "boris", 6);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_mo);
+		chsQuickPlayOpp.AddItem(bmp, "archie", 0);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_psycho);
+		chsQuickPlayOpp.AddItem(bmp, "psycho", 1);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_pip);
+		chsQuickPlayOpp.AddItem(bmp, "pip", 2);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_neil);
+		chsQuickPlayOpp.AddItem(bmp, "neil", 3);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_daisy);
+		chsQuickPlayOpp.AddItem(bmp, "daisy", 4);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_aud);
+		chsQuickPlayOpp.AddItem(bmp, "aud", 5);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_boris);
+		chsQuickPlayOpp.AddItem(bmp, "boris", 6);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_mo);
 		// Index 7 is "mo", the player chooser's index 0, and it is hidden below so the default
 		// player is not also offered as the opponent. Reordering either list means changing the
 		// hidden index.
-		chsQuickPlayOpp.AddItem(l, "mo", 7);
+		chsQuickPlayOpp.AddItem(bmp, "mo", 7);
 		
 		// hide the current player selection
 		chsQuickPlayOpp.SetHidden(7);
 		
 		// items for venue chooser
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_venuegrass);
-		bx = screenHeight * 0.7f;
-		chsVenue = new cChooser(m, n, o, p, bx);
-		chsVenue.AddItem(l, "grass", 0);
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_venueindoor);
-		chsVenue.AddItem(l, "indoor", 1);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_venuegrass);
+		by = screenHeight * 0.7f;
+		chsVenue = new cChooser(leftBmp, leftDownBmp, rightBmp, rightDownBmp, by);
+		chsVenue.AddItem(bmp, "grass", 0);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_venueindoor);
+		chsVenue.AddItem(bmp, "indoor", 1);
 
 		// create tennis player objects
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_mo_lower);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_mo_lower);
 		// Both pods start at an x of 1.2 × screenWidth, for example 576 on a 480-wide screen, and
 		// a y of the court's vertical middle.
 		bx = screenWidth * 1.2f;
-		float by2 = courtVMid;
-		podLower = new cPod(l, 13, bx, by2, true);
+		podLower = new cPod(bmp, 13, bx, courtVMid, true);
 
 		// create tennis player objects
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_boris_upper);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_boris_upper);
 		bx = screenWidth * 1.2f;
-		float by3 = courtVMid;
-		podUpper = new cPod(l, 13, bx, by3, false);
+		podUpper = new cPod(bmp, 13, bx, courtVMid, false);
 			
 		// set skill levels for the upper pod (ai opponent)
 		podUpper.SetSkillLevel(4, 3.5f, 5, 0.004f, 300L);
 		
-		l = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_ballstrip_32);
+		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_ballstrip_32);
 		// The ball starts at the court's top-left corner.
-		ball = new cBall(l, 14, courtLeft, courtTop);
+		ball = new cBall(bmp, 14, courtLeft, courtTop);
 
 		// create power bar
 		pb = new cPower();

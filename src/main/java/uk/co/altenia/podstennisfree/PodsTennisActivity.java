@@ -315,36 +315,35 @@ public class PodsTennisActivity extends Activity {
 		gameSounds.addSound(1, R.raw.sfx_click);
 		gameSounds.addSound(2, R.raw.sfx_moveclick);
 		gameSounds.addSound(3, R.raw.sfx_hitclick);
-		gameSounds.addSound(4, R.raw.sfx_hit);
-		gameSounds.addSound(5, R.raw.sfx_oof1);
-		gameSounds.addSound(6, R.raw.sfx_oof2);
-		gameSounds.addSound(7, R.raw.sfx_fault1);
-		gameSounds.addSound(8, R.raw.sfx_fault2);
-		gameSounds.addSound(9, R.raw.sfx_fault3);
-		gameSounds.addSound(10, R.raw.sfx_fault4);
-		// The integer is the key each clip is registered under. Keys 11 to 25 hold the score calls
-		// from 15-0 to 40-40, and 26 holds advantage. Renumbering a line changes which clip that
-		// key reaches.
-		gameSounds.addSound(11, R.raw.sfx_15_0);
-		gameSounds.addSound(12, R.raw.sfx_30_0);
-		gameSounds.addSound(13, R.raw.sfx_40_0);
-		gameSounds.addSound(14, R.raw.sfx_0_15);
-		gameSounds.addSound(15, R.raw.sfx_0_30);
-		gameSounds.addSound(16, R.raw.sfx_0_40);
-		gameSounds.addSound(17, R.raw.sfx_15_15);
-		gameSounds.addSound(18, R.raw.sfx_30_30);
-		gameSounds.addSound(19, R.raw.sfx_15_30);
-		gameSounds.addSound(20, R.raw.sfx_30_15);
-		gameSounds.addSound(21, R.raw.sfx_15_40);
-		gameSounds.addSound(22, R.raw.sfx_40_15);
-		gameSounds.addSound(23, R.raw.sfx_40_30);
-		gameSounds.addSound(24, R.raw.sfx_30_40);
-		gameSounds.addSound(25, R.raw.sfx_40_40);
-		gameSounds.addSound(26, R.raw.sfx_advantage);
-		gameSounds.addSound(27, R.raw.sfx_cheer1);
-		gameSounds.addSound(28, R.raw.sfx_cheer2);
-		gameSounds.addSound(29, R.raw.sfx_cheer3);
-		gameSounds.addSound(30, R.raw.sfx_cheer4);
+		gameSounds.addSound(SoundManager.BALL_HIT, R.raw.sfx_hit);
+		gameSounds.addSound(SoundManager.OOF_1, R.raw.sfx_oof1);
+		gameSounds.addSound(SoundManager.OOF_2, R.raw.sfx_oof2);
+		gameSounds.addSound(SoundManager.BALL_FAULTED1, R.raw.sfx_fault1);
+		gameSounds.addSound(SoundManager.BALL_FAULTED2, R.raw.sfx_fault2);
+		gameSounds.addSound(SoundManager.BALL_FAULTED3, R.raw.sfx_fault3);
+		gameSounds.addSound(SoundManager.BALL_FAULTED4, R.raw.sfx_fault4);
+		// The first argument is the key each clip is registered under; SoundManager's constants
+		// name the keys that it plays itself.
+		gameSounds.addSound(SoundManager.SCORE_15LO, R.raw.sfx_15_0);
+		gameSounds.addSound(SoundManager.SCORE_30LO, R.raw.sfx_30_0);
+		gameSounds.addSound(SoundManager.SCORE_40LO, R.raw.sfx_40_0);
+		gameSounds.addSound(SoundManager.SCORE_15LU, R.raw.sfx_0_15);
+		gameSounds.addSound(SoundManager.SCORE_30LU, R.raw.sfx_0_30);
+		gameSounds.addSound(SoundManager.SCORE_40LU, R.raw.sfx_0_40);
+		gameSounds.addSound(SoundManager.SCORE_ALL, R.raw.sfx_15_15);
+		gameSounds.addSound(SoundManager.SCORE_30A, R.raw.sfx_30_30);
+		gameSounds.addSound(SoundManager.SCORE_1530, R.raw.sfx_15_30);
+		gameSounds.addSound(SoundManager.SCORE_3015, R.raw.sfx_30_15);
+		gameSounds.addSound(SoundManager.SCORE_1540, R.raw.sfx_15_40);
+		gameSounds.addSound(SoundManager.SCORE_4015, R.raw.sfx_40_15);
+		gameSounds.addSound(SoundManager.SCORE_4030, R.raw.sfx_40_30);
+		gameSounds.addSound(SoundManager.SCORE_3040, R.raw.sfx_30_40);
+		gameSounds.addSound(SoundManager.SCORE_DEUCE, R.raw.sfx_40_40);
+		gameSounds.addSound(SoundManager.SCORE_ADV, R.raw.sfx_advantage);
+		gameSounds.addSound(SoundManager.CHEER_1, R.raw.sfx_cheer1);
+		gameSounds.addSound(SoundManager.CHEER_2, R.raw.sfx_cheer2);
+		gameSounds.addSound(SoundManager.CHEER_3, R.raw.sfx_cheer3);
+		gameSounds.addSound(SoundManager.CHEER_4, R.raw.sfx_cheer4);
 		gameSounds.addSound(31, R.raw.sfx_letsplay);
 		gameSounds.addSound(32, R.raw.sfx_getready);
 		gameSounds.addSound(33, R.raw.sfx_goodgame);
@@ -2315,8 +2314,8 @@ public class PodsTennisActivity extends Activity {
 		static final int BALL_FAULTED2 = 8;
 		static final int BALL_FAULTED3 = 9;
 		static final int BALL_FAULTED4 = 10;
-		static final int POWERIO_1 = 5;
-		static final int POWERIO_2 = 6;
+		static final int OOF_1 = 5;
+		static final int OOF_2 = 6;
 		static final int SCORE_15LO = 11;
 		static final int SCORE_30LO = 12;
 		static final int SCORE_40LO = 13;
@@ -2367,13 +2366,13 @@ public class PodsTennisActivity extends Activity {
 	    	int whichSound=rand.nextInt(4);
 
 	    	if(whichSound==0)
-	    		_SoundPool.play(BALL_FAULTED1,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(BALL_FAULTED1,1,1,1,0,1f+(pitchOffset*0.1f));
 	    	else if(whichSound==1)
-	    		_SoundPool.play(BALL_FAULTED2,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(BALL_FAULTED2,1,1,1,0,1f+(pitchOffset*0.1f));
 	    	else if(whichSound==2)
-	    		_SoundPool.play(BALL_FAULTED3,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(BALL_FAULTED3,1,1,1,0,1f+(pitchOffset*0.1f));
 	    	else if(whichSound==3)
-	    		_SoundPool.play(BALL_FAULTED4,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(BALL_FAULTED4,1,1,1,0,1f+(pitchOffset*0.1f));
 	    }
 	    
 	    public void playCheer()
@@ -2382,13 +2381,13 @@ public class PodsTennisActivity extends Activity {
 	    	int whichSound=rand.nextInt(4);
 
 	    	if(whichSound==0)
-	    		_SoundPool.play(CHEER_1,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(CHEER_1,1,1,1,0,1f+(pitchOffset*0.1f));
 	    	else if(whichSound==1)
-	    		_SoundPool.play(CHEER_2,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(CHEER_2,1,1,1,0,1f+(pitchOffset*0.1f));
 	    	else if(whichSound==2)
-	    		_SoundPool.play(CHEER_3,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(CHEER_3,1,1,1,0,1f+(pitchOffset*0.1f));
 	    	else if(whichSound==3)
-	    		_SoundPool.play(CHEER_4,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(CHEER_4,1,1,1,0,1f+(pitchOffset*0.1f));
 	    }
 
         public void playOof()
@@ -2397,22 +2396,22 @@ public class PodsTennisActivity extends Activity {
 	    	int whichSound=rand.nextInt(2);
 
 	    	if(whichSound==0)
-	    		_SoundPool.play(POWERIO_1,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(OOF_1,1,1,1,0,1f+(pitchOffset*0.1f));
 	    	else
-	    		_SoundPool.play(POWERIO_2,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    		_SoundPool.play(OOF_2,1,1,1,0,1f+(pitchOffset*0.1f));
 	    }
         
         public void GoodGame(int whichSound)
         {
         	// Only four pitch steps here, 1.0 to 1.3.
         	int pitchOffset=rand.nextInt(4);
-    		_SoundPool.play(whichSound,1,1,1,0,1f+((float)pitchOffset*0.1f));
+    		_SoundPool.play(whichSound,1,1,1,0,1f+(pitchOffset*0.1f));
         }
         
         public void AnnounceScore(int whichSound)
         {
         	int pitchOffset=rand.nextInt(5);
-    		_SoundPool.play(whichSound,1,1,1,0,1f+((float)pitchOffset*0.1f));
+    		_SoundPool.play(whichSound,1,1,1,0,1f+(pitchOffset*0.1f));
         }
         
         /**
@@ -2461,7 +2460,7 @@ public class PodsTennisActivity extends Activity {
         public void playHit()
 	    {
 	    	int pitchOffset=rand.nextInt(5);
-	    	_SoundPool.play(BALL_HIT,1,1,1,0,1f+((float)pitchOffset*0.1f));
+	    	_SoundPool.play(BALL_HIT,1,1,1,0,1f+(pitchOffset*0.1f));
 	    }
 	}
     

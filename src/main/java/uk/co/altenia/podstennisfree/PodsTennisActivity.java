@@ -3132,35 +3132,31 @@ public class PodsTennisActivity extends Activity {
       // This is a margin of 5% of court width, which keeps the aimed corners inside the lines.
       float w = courtWidth * 0.05f;
       float vxrand, vyrand, destx, desty;
-      int temp;
+      int roll;
 
-      float a = 0, b = 0;
       int n = rand.nextInt(2);
 
       if (n == 0)
-        a = rand.nextInt(11) * _accuracy;
+        vxrand = rand.nextInt(11) * _accuracy;
       else
-        a = rand.nextInt(11) * _accuracy * -1.0f;
+        vxrand = rand.nextInt(11) * _accuracy * -1.0f;
 
       n = rand.nextInt(2);
 
       if (n == 0)
-        b = rand.nextInt(11) * _accuracy;
+        vyrand = rand.nextInt(11) * _accuracy;
       else
-        b = rand.nextInt(11) * _accuracy * -1.0f;
-
-      vxrand = a;
-      vyrand = b;
+        vyrand = rand.nextInt(11) * _accuracy * -1.0f;
 
       // _skill must be at least 1, because nextInt throws for a bound of zero or less. The corner
-      // shot below is taken when temp is 0, which is one time in (_skill - 1). For example, skill
+      // shot below is taken when roll is 0, which is one time in (_skill - 1). For example, skill
       // 3 gives a half chance.
       if (_skill == 1)
-        temp = 0;
+        roll = 0;
       else
-        temp = rand.nextInt(_skill - 1);
+        roll = rand.nextInt(_skill - 1);
 
-      if (temp == 0)
+      if (roll == 0)
       {
         // The shot goes to the corner on the side away from xTarget.
         if (xTarget <= courtHMid)

@@ -2596,7 +2596,6 @@ public class PodsTennisActivity extends Activity {
         public void Hit(float xpos,float ypos,float speed)
         {
         	float predictAdj=30;
-        	float gConst=_g;
         	float maxSpeedFactor=0.0021f*screenHeight;
 
         	_speed=speed;
@@ -2643,7 +2642,7 @@ public class PodsTennisActivity extends Activity {
 			// Solves z0 + v*t + g*t*t/2 = 0 for v, with flight time t = length/_speed frames, so
 			// the ball returns to the ground near the target. With length 200, speed 4, z 5 and g
 			// -0.008: t = 50, v = 0.2 - 0.1 = 0.1.
-			_zspeed=(-gConst*length/(2*_speed))-((_speed*_zpos)/length);//quadratic gravity
+			_zspeed=(-_g*length/(2*_speed))-((_speed*_zpos)/length);//quadratic gravity
 			// Trims the launch speed slightly, so the first bounce falls a little short of the
 			// target.
 			_zspeed=_zspeed*0.975f;
@@ -2698,10 +2697,6 @@ public class PodsTennisActivity extends Activity {
         	dst.left=(int) (_xpos-_frameWidth*0.5f);
         	dst.right=(int) (_xpos+_frameWidth*0.5f);
         	
-        	Paint paintS = new Paint();
-        	paintS.setTextSize(12f);
-	   		paintS.setColor(Color.WHITE);
-
 	   		canvas.drawBitmap(_bmp, src, dst,null);
         }
         
@@ -2732,7 +2727,7 @@ public class PodsTennisActivity extends Activity {
 		private boolean _trigger=false;
 		private boolean _instigate=false;
 		
-		private long _triggerTime=0;;
+		private long _triggerTime=0;
 		private long _clickTime=0;
 		private long _resetTime=0;
 		
@@ -2771,10 +2766,10 @@ public class PodsTennisActivity extends Activity {
 
         public Bitmap GetBmp()
         {
-        	Bitmap _bmpTemp=_bmpUp;
+        	Bitmap bmp=_bmpUp;
         	
         	if(_clicked==true)
-        		_bmpTemp=_bmpDown;
+        		bmp=_bmpDown;
 
         	// 250 ms after release _instigate is set; nothing here clears it.
         	if(_trigger==true)
@@ -2796,7 +2791,7 @@ public class PodsTennisActivity extends Activity {
         		}
         	}
         	
-        	return(_bmpTemp);
+        	return(bmp);
         }
     }
 

@@ -3525,17 +3525,17 @@ public class PodsTennisActivity extends Activity {
     /**
      * Each cMessage decodes its own copy of every message bitmap when it is created.
      */
-    private Bitmap _bmpAce = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_ace);
-    private Bitmap _bmpOut = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_out);
-    private Bitmap _bmpPlay = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_play);
-    private Bitmap _bmpFault = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_fault);
-    private Bitmap _bmpGetReady = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_getready);
-    private Bitmap _bmpGameWon = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_gamewin);
-    private Bitmap _bmpGameLost = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_gamelost);
-    private Bitmap _bmpSetLost = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_setlost);
-    private Bitmap _bmpSetWon = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_setwin);
-    private Bitmap _bmpMatchLost = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_matchlost);
-    private Bitmap _bmpMatchWon = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_matchwin);
+    private Bitmap _bmpAce = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_ace);
+    private Bitmap _bmpOut = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_out);
+    private Bitmap _bmpPlay = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_play);
+    private Bitmap _bmpFault = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_fault);
+    private Bitmap _bmpGetReady = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_getready);
+    private Bitmap _bmpGameWon = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_gamewin);
+    private Bitmap _bmpGameLost = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_gamelost);
+    private Bitmap _bmpSetLost = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_setlost);
+    private Bitmap _bmpSetWon = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_setwin);
+    private Bitmap _bmpMatchLost = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_matchlost);
+    private Bitmap _bmpMatchWon = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_matchwin);
 
     public cMessage()
     {
@@ -3634,8 +3634,8 @@ public class PodsTennisActivity extends Activity {
 
   class cPower
   {
-    private Bitmap _bmpUp = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_powershot_up);
-    private Bitmap _bmpDown = BitmapFactory.decodeResource(PodsTennisActivity.this.getResources(), R.drawable.bmp_powershot_down);
+    private Bitmap _bmpUp = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_powershot_up);
+    private Bitmap _bmpDown = BitmapFactory.decodeResource(getResources(), R.drawable.bmp_powershot_down);
     /**
      * Field initialisers run in order, so _bmpUp must be decoded before its size is read here.
      */
@@ -3654,7 +3654,7 @@ public class PodsTennisActivity extends Activity {
     private boolean _show = false;
     private boolean _clicked = false;
     /**
-     * _side is 0 for left and 1 for right, matching the two arrow positions above.
+     * _side is 1 for the box on the left and 2 for the one on the right; 0 is neither.
      */
     private int _side = 0; //left/right
 
